@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no reachable registry serves.
+package org.bukkit.entity;
+
+public interface LivingEntity extends Entity {
+    Player getKiller();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API, which no reachable registry serves.
+package org.bukkit.entity;
+
+public interface Ocelot extends LivingEntity {}
