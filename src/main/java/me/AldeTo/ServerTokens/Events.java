@@ -424,11 +424,12 @@ public class Events implements Listener {
             for (int i = 0; i < Utils.numSlots(); i++)
             {
                 // Only the pass whose index equals the clicked slot does anything, so at most one
-                // shop entry is handled per click. A slot at or past Utils.numSlots() matches no
+                // shop entry is handled per click. The raw slot counts the shop's slots first, so a
+                // slot at or past Utils.numSlots(), the player's own inventory included, matches no
                 // pass and its click is not cancelled. The shop itself is recognised by title,
                 // compared without regard to case after the '&' color codes in Options.Title are
                 // translated.
-                int slot = e.getSlot();
+                int slot = e.getRawSlot();
                 // If clicked... Check if item is actually purchasable
                 if (slot == i)
                 {

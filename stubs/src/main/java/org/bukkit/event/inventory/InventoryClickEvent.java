@@ -9,13 +9,18 @@ public class InventoryClickEvent implements Cancellable {
 
     private final HumanEntity whoClicked;
     private final Inventory inventory;
+    private final int rawSlot;
     private final int slot;
     private boolean cancelled;
 
-    /** A click by whoClicked on slot of the inventory shown to them. */
-    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot) {
+    /**
+     * A click by whoClicked on rawSlot of the view: the shown inventory's slots come first, the
+     * player's own follow. slot is the index within the inventory that holds the clicked slot.
+     */
+    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot, int slot) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
+        this.rawSlot = rawSlot;
         this.slot = slot;
     }
 
@@ -25,6 +30,10 @@ public class InventoryClickEvent implements Cancellable {
 
     public Inventory getInventory() {
         return inventory;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {
