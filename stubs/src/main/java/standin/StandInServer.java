@@ -156,10 +156,7 @@ public class StandInServer implements PluginManager {
             case "cmd" -> dispatchCommand(player(words[1]), words[2]);
             case "click" -> {
                 StandInPlayer player = player(words[1]);
-                StandInInventory shown = (StandInInventory) (player.open == null ? player.getInventory() : player.open);
-                int raw = Integer.parseInt(words[2]);
-                // Past the shown inventory lie the player's slots 9 to 35, then the hotbar, 0 to 8.
-                InventoryClickEvent click = new InventoryClickEvent(player, shown, raw, raw < shown.items.length ? raw : (raw - shown.items.length + 9) % 36);
+                InventoryClickEvent click = new InventoryClickEvent(player, player.open == null ? player.getInventory() : player.open, Integer.parseInt(words[2]));
                 callEvent(click);
                 print(click.isCancelled() ? "The click was cancelled" : "The click went through");
             }

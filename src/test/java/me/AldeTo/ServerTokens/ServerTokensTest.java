@@ -62,7 +62,7 @@ class ServerTokensTest {
     }
 
     InventoryClickEvent click(int slot) {
-        InventoryClickEvent click = new InventoryClickEvent(steve, steve.open, slot, slot);
+        InventoryClickEvent click = new InventoryClickEvent(steve, steve.open, slot);
         server.callEvent(click);
         return click;
     }
@@ -148,7 +148,7 @@ class ServerTokensTest {
         assertSame(shop, steve.open);
 
         plugin.getConfig().set(tokens, 50);
-        InventoryClickEvent ownHotbar = new InventoryClickEvent(steve, shop, 36, 0);
+        InventoryClickEvent ownHotbar = new InventoryClickEvent(steve, shop, 36);
         server.callEvent(ownHotbar);
         assertFalse(ownHotbar.isCancelled());
         assertSame(shop, steve.open);
@@ -158,7 +158,7 @@ class ServerTokensTest {
         assertTrue(output().contains("[Steve] [Tokens] Your inventory is full!"), output());
         assertNull(steve.open);
 
-        InventoryClickEvent elsewhere = new InventoryClickEvent(steve, steve.getInventory(), 0, 0);
+        InventoryClickEvent elsewhere = new InventoryClickEvent(steve, steve.getInventory(), 0);
         server.callEvent(elsewhere);
         assertFalse(elsewhere.isCancelled());
         assertEquals(50, plugin.getConfig().getInt(tokens));

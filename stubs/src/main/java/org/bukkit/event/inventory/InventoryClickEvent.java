@@ -10,18 +10,13 @@ public class InventoryClickEvent implements Cancellable {
     private final HumanEntity whoClicked;
     private final Inventory inventory;
     private final int rawSlot;
-    private final int slot;
     private boolean cancelled;
 
-    /**
-     * A click by whoClicked on rawSlot of the view: the shown inventory's slots come first, the
-     * player's own follow. slot is the index within the inventory that holds the clicked slot.
-     */
-    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot, int slot) {
+    /** A click by whoClicked on rawSlot of the view: the shown inventory's slots come first, the player's own follow. */
+    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
         this.rawSlot = rawSlot;
-        this.slot = slot;
     }
 
     public HumanEntity getWhoClicked() {
@@ -34,10 +29,6 @@ public class InventoryClickEvent implements Cancellable {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getSlot() {
-        return slot;
     }
 
     @Override
