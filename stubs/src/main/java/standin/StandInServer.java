@@ -31,6 +31,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -115,7 +116,7 @@ public class StandInServer implements PluginManager {
         if (plugin != null) return plugin.onCommand(sender, new Command(words[0].toLowerCase()) {}, words[0], args);
         if (words[0].equalsIgnoreCase("give") && args.length >= 2) {
             Material material = Material.matchMaterial(args[1]);
-            StandInInventory inventory = (StandInInventory) player(args[0]).getInventory();
+            PlayerInventory inventory = player(args[0]).getInventory();
             if (material == null || inventory.firstEmpty() == -1) {
                 sender.sendMessage("Cannot give " + args[1] + " to " + args[0]);
                 return false;
