@@ -148,9 +148,7 @@ class ServerTokensTest {
         assertSame(shop, steve.open);
 
         plugin.getConfig().set(tokens, 50);
-        InventoryClickEvent ownHotbar = new InventoryClickEvent(steve, shop, 36);
-        server.callEvent(ownHotbar);
-        assertFalse(ownHotbar.isCancelled());
+        assertFalse(click(36).isCancelled());
         assertSame(shop, steve.open);
 
         for (int i = 0; i < 36; i++) steve.getInventory().setItem(i, new ItemStack(Material.PAPER, 1));
